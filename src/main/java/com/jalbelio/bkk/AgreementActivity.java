@@ -21,7 +21,7 @@ public class AgreementActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agreementx);
-        WebView webview = (WebView) findViewById(R.id.webvw_privacy);
+        WebView webview = findViewById(R.id.webvw_privacy);
         // 加载地址
         webview.setWebViewClient(new WebViewClient());
         webview.loadUrl("file:///android_asset/privacy.html");
@@ -32,7 +32,7 @@ public class AgreementActivity extends Activity {
             }
         });
         // Exit
-        Button buttonExit = (Button) findViewById(R.id.button_exit);
+        Button buttonExit = findViewById(R.id.button_exit);
         buttonExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,7 +41,7 @@ public class AgreementActivity extends Activity {
             }
         });
         // Agree
-        Button buttonAgree = (Button) findViewById(R.id.button_agree);
+        Button buttonAgree = findViewById(R.id.button_agree);
         buttonAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
