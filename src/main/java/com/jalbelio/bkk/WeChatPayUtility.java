@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 
 public class WeChatPayUtility {
 
@@ -28,16 +27,14 @@ public class WeChatPayUtility {
 
 	
 	public static String pay(Context ctx, String prepayid, int fee) {
-		WeChatPayUtility wpu=new WeChatPayUtility();
-		return wpu.wechatPay(ctx, prepayid, fee);
+		return new WeChatPayUtility().wechatPay(ctx, prepayid, fee);
 	}
 	/*
 	 * 微信支付
 	 */
 	public String wechatPay(Context ctx, String prepayid, int fee) {
 		System.out.println("检查是否安装微信客户端");
-		boolean b = isWechatInstalled(ctx);
-		if (!b) {
+		if (!isWechatInstalled(ctx)) {
 			Toast.makeText(ctx, "请先安装微信客户端", Toast.LENGTH_SHORT).show();
 			return "FAIL";
 		}
@@ -108,15 +105,13 @@ public class WeChatPayUtility {
 	public String genSign(Map<String, String> params,String apiKey) {
 		StringBuilder sb = new StringBuilder();
 
-		Set<String> keysSet = params.keySet();
-		Object[] keys = keysSet.toArray();
+		Object[] keys = params.keySet().toArray();
 		Arrays.sort(keys);
 		for (Object key : keys) {
 			sb.append(key + "=" + params.get(key) + "&");
 		}
 		sb.append("key=" + apiKey);
-		String sign =  getMessageDigest(sb.toString().getBytes()).toUpperCase();
-		return sign;
+		return getMessageDigest(sb.toString().getBytes()).toUpperCase();
 	}
 
 	/**
