@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -89,7 +90,7 @@ public class WeChatPayUtility {
 	 * @return 是否支持支付 boolean
 	 */
 	public boolean isWechatSupportPay() {
-		return mWXApi.getWXAppSupportAPI() >= 0x22000001;
+		return mWXApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
 	}
 	
 
