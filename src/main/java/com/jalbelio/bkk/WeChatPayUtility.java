@@ -56,7 +56,7 @@ public class WeChatPayUtility {
 			Map<String, String> signParams = buildParams(PARTNER_ID, prepayid, req.nonceStr,
 					req.timeStamp, fee);
 			req.sign = genSign(signParams, API_KEY);
-			// 3.调起支付面板
+			// 调起支付面板
 			mWXApi.sendReq(req);
 		} catch (Exception e) {
 			e.printStackTrace();
